@@ -61,7 +61,7 @@ public class Quester extends AdvancedRobot {
 
 	public class CustomComparator implements Comparator<TestPoint> {
 		public int compare(TestPoint o1, TestPoint o2) {
-			return (int) (1000000 * o1.eval - ((TestPoint) o2).eval * 1000000);
+			return Double.compare(o1.eval, ((TestPoint) o2).eval);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class Quester extends AdvancedRobot {
 				Enemy nEn = enIt.next();
 				if (new Rectangle((int) nEn.x - 18, (int) nEn.y - 18, 36, 36).contains(vb)) {
 					try {
-						vb.gunUsed.hits[getOthers() / 3][(int) (targ.distance(myRobo) / distFact)]++;
+						vb.gunUsed.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)]++;
 						i.remove();
 					} catch (Exception e) {
 					}
@@ -173,8 +173,8 @@ public class Quester extends AdvancedRobot {
 		Gun bestGun = null;
 		for (Iterator<Gun> i = guns.iterator(); i.hasNext();) {
 			Gun gun = i.next();
-			if (gun.hits[getOthers() / 3][(int) (targ.distance(myRobo) / distFact)] > bestScore) {
-				bestScore = gun.hits[getOthers() / 3][(int) (targ.distance(myRobo) / distFact)];
+			if (gun.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)] > bestScore) {
+				bestScore = gun.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)];
 				bestGun = gun;
 			}
 		}
@@ -337,7 +337,7 @@ public class Quester extends AdvancedRobot {
 
 	public void onHitByBullet(HitByBulletEvent e) {
 		try {
-			((Enemy) en.get(e.getName())).energy += Rules.getBulletDamage(e.getBullet().getPower());
+			((Enemy) en.get(e.getName())).energy += Rules.getBulletHitBonus(e.getBullet().getPower());
 		} catch (Exception e1) {
 		}
 	}
