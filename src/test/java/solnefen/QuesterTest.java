@@ -14,7 +14,10 @@ import robocode.HitByBulletEvent;
 import robocode.ScannedRobotEvent;
 import robocode.robotinterfaces.peer.IAdvancedRobotPeer;
 
-/** Quester's gun choice and energy bookkeeping, called on a peer that answers 0 but for one enemy left. */
+/**
+ * Quester's gun choice, energy bookkeeping and sort of candidate points, called on a peer that
+ * answers 0 but for one enemy left.
+ */
 public class QuesterTest {
 	static Quester quester() {
 		Quester quester = new Quester();
@@ -24,7 +27,6 @@ public class QuesterTest {
 			return type == int.class ? 1 : type == double.class ? 0.0 : type == long.class ? 0L
 					: type == boolean.class ? false : null;
 		}));
-		Quester.bFWidth = Quester.bFHeight = 5000;
 		Quester.en.clear();
 		Quester.myRobo = GunTest.me(100, 100);
 		return quester;
