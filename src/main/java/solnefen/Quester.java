@@ -61,7 +61,7 @@ public class Quester extends AdvancedRobot {
 
 	public class CustomComparator implements Comparator<TestPoint> {
 		public int compare(TestPoint o1, TestPoint o2) {
-			return Double.compare(o1.eval, ((TestPoint) o2).eval);
+			return Double.compare(o1.eval, o2.eval);
 		}
 	}
 
@@ -264,7 +264,7 @@ public class Quester extends AdvancedRobot {
 			Iterator<VirtualBullet> e = enVirtBullets.iterator();
 			ArrayList<VirtualBullet> move = new ArrayList<VirtualBullet>();
 			while (e.hasNext())
-				move.add(new VirtualBullet((VirtualBullet) e.next()));
+				move.add(new VirtualBullet(e.next()));
 
 			bulletDist = new double[2][move.size()];
 			int i = 0;
@@ -314,12 +314,12 @@ public class Quester extends AdvancedRobot {
 				}
 			}
 		}
-		Enemy temp = en.containsKey(enName) ? (Enemy) en.get(enName) : new Enemy();
+		Enemy temp = en.containsKey(enName) ? en.get(enName) : new Enemy();
 		temp.updateAll(calcPos(myRobo, e.getDistance(), getHeadingRadians() + e.getBearingRadians()),
 				e.getHeadingRadians(), e.getVelocity(), e.getTime(), e.getEnergy());
 		en.put(enName, temp);
 		if (temp.distance(myRobo) < targ.distance(myRobo) * .9) {
-			targ = (Enemy) en.get(enName);
+			targ = en.get(enName);
 			targName = e.getName();
 		}
 		if (getGunHeat() < 0.7 || getOthers() < 2)
@@ -330,14 +330,14 @@ public class Quester extends AdvancedRobot {
 
 	public void onBulletHit(BulletHitEvent e) {
 		try {
-			((Enemy) en.get(e.getName())).energy -= Rules.getBulletDamage(e.getBullet().getPower());
+			en.get(e.getName()).energy -= Rules.getBulletDamage(e.getBullet().getPower());
 		} catch (Exception e1) {
 		}
 	}
 
 	public void onHitByBullet(HitByBulletEvent e) {
 		try {
-			((Enemy) en.get(e.getName())).energy += Rules.getBulletHitBonus(e.getBullet().getPower());
+			en.get(e.getName()).energy += Rules.getBulletHitBonus(e.getBullet().getPower());
 		} catch (Exception e1) {
 		}
 	}
@@ -345,7 +345,7 @@ public class Quester extends AdvancedRobot {
 	public void onHitRobot(HitRobotEvent e) {
 		nextDestination.setLocation(myRobo);
 		try {
-			((Enemy) en.get(e.getName())).energy -= .6;
+			en.get(e.getName()).energy -= .6;
 		} catch (Exception e1) {
 		}
 	}
@@ -426,7 +426,7 @@ public class Quester extends AdvancedRobot {
 
 		int numberOfGuns = guns.size();
 		for (int j = 0; j < numberOfGuns; j++) {
-			Gun gun = (Gun) guns.get(j);
+			Gun gun = guns.get(j);
 			g.setColor(Color.WHITE);
 			int hits = 0;
 			for (int k = 0; k <= (numEn / 3); k++)
