@@ -12,7 +12,7 @@ abstract class Gun {
 
 	public abstract double getFiringAngle(Enemy me, Enemy en, double bulletPower);
 
-	public long[][] hits = new long[Quester.numEn / 3 + 1][5];
+	public long[][] hits = new long[Quester.numEn / 3 + 1][Quester.distSeg];
 
 	// the angle from me to where en is when a bullet of bulletPower reaches it,
 	// if en keeps this velocity and turns by turn each tick, kept inside the

@@ -138,7 +138,7 @@ public class Quester extends AdvancedRobot {
 				Enemy nEn = enIt.next();
 				if (new Rectangle((int) nEn.x - 18, (int) nEn.y - 18, 36, 36).contains(vb)) {
 					try {
-						vb.gunUsed.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)]++;
+						vb.gunUsed.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)]++;
 						i.remove();
 					} catch (Exception e) {
 					}
@@ -173,8 +173,8 @@ public class Quester extends AdvancedRobot {
 		Gun bestGun = null;
 		for (Iterator<Gun> i = guns.iterator(); i.hasNext();) {
 			Gun gun = i.next();
-			if (gun.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)] > bestScore) {
-				bestScore = gun.hits[getOthers() / 3][(int) M.min(4, targ.distance(myRobo) / distFact)];
+			if (gun.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)] > bestScore) {
+				bestScore = gun.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)];
 				bestGun = gun;
 			}
 		}
@@ -430,7 +430,7 @@ public class Quester extends AdvancedRobot {
 			g.setColor(Color.WHITE);
 			int hits = 0;
 			for (int k = 0; k <= (numEn / 3); k++)
-				for (int l = 0; l < 5; l++)
+				for (int l = 0; l < distSeg; l++)
 					hits += gun.hits[k][l];
 			g.drawString(gun.getName() + ": " + hits, 20, 5 + (j * 15));
 			g.setColor(gun.getColor());
