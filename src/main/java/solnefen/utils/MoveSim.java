@@ -10,13 +10,13 @@ public class MoveSim {
 	static final int MAX_TICKS = 200;
 	public boolean hitWall;
 
-	public ArrayList<MoveSimStat> futurePos(Point2D.Double dest, double distSeg, Point2D.Double start,
+	public ArrayList<MoveSimStat> futurePos(Point2D.Double dest, double stopDistance, Point2D.Double start,
 			double velocity, double slowVelocity, double slowAngle, double maxVelocity, double heading,
 			double maxTurn, double bFWidth, double bFHeight) {
 		ArrayList<MoveSimStat> path = new ArrayList<MoveSimStat>();
 		double x = start.x, y = start.y, dist;
 		for (int tick = 0; tick < MAX_TICKS && !hitWall
-				&& (dist = Point2D.distance(x, y, dest.x, dest.y)) >= distSeg; tick++) {
+				&& (dist = Point2D.distance(x, y, dest.x, dest.y)) >= stopDistance; tick++) {
 			double angle = M.normalRelativeAngle(M.atan2(dest.x - x, dest.y - y) - heading);
 			double turnAngle = Math.atan(Math.tan(angle)); // drive backwards when shorter
 			double turnRate = Math.toRadians(maxTurn - 0.75 * M.abs(velocity));
