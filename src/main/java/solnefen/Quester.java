@@ -32,8 +32,7 @@ public class Quester extends AdvancedRobot {
 		M.init();
 	}
 
-	static int[] finishes; // nth element is how many rounds completed with n
-														// enemies left
+	static int[] finishes; // nth element is how many rounds completed with n enemies left
 	public static Point2D.Double pred = new Point2D.Double();
 	static ArrayList<TestPoint> points = new ArrayList<TestPoint>();
 	static ArrayList<Point2D.Double> evalMe = new ArrayList<Point2D.Double>();
@@ -114,10 +113,7 @@ public class Quester extends AdvancedRobot {
 					myRobo.velocity = getVelocity(),
 					myRobo.heading = getHeadingRadians()));
 			if (getRadarTurnRemainingRadians() == 0.0)
-				setTurnRadarRightRadians(Double.POSITIVE_INFINITY); // keep
-																																						// turning
-																																						// radar
-																																						// right
+				setTurnRadarRightRadians(Double.POSITIVE_INFINITY); // keep turning radar right
 			moveVB();
 			moveEnVB();
 			if (targ.x != 100000.0) // a target exists
@@ -323,7 +319,6 @@ public class Quester extends AdvancedRobot {
 			targName = e.getName();
 		}
 		if (getGunHeat() < 0.7 || getOthers() < 2)
-
 			setTurnRadarRightRadians(2.1 * M.normalRelativeAngle(calcAngle(targ, myRobo)
 					- getRadarHeadingRadians()));
 	}
