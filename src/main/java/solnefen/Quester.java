@@ -186,8 +186,7 @@ public class Quester extends AdvancedRobot {
 	}
 
 	public void addBullet(Gun gun, double bulletPower) {
-		VirtualBullet newVirtualBullet;
-		newVirtualBullet = new VirtualBullet();
+		VirtualBullet newVirtualBullet = new VirtualBullet();
 		newVirtualBullet.setLocation(calcPos(myRobo, newVirtualBullet.velocity = Rules
 				.getBulletSpeed(bulletPower), newVirtualBullet.heading = gun.getFiringAngle(myRobo,
 				targ, bulletPower)));
@@ -199,7 +198,7 @@ public class Quester extends AdvancedRobot {
 		double distToNextDest;
 		if ((distToNextDest = myRobo.distance(nextDestination)) < 25) {
 			points.clear();
-			TestPoint testPoint = new TestPoint();
+			TestPoint testPoint;
 			int enMult = numEn - curNumEn;
 			int i = 0;
 			do {
@@ -256,20 +255,19 @@ public class Quester extends AdvancedRobot {
 			evalVB.clear();
 		}
 		if ((enVirtBullets.size() != 0) && (curNumEn < 3)) {
-			double bulletDist[][];
 			Iterator<VirtualBullet> e = enVirtBullets.iterator();
 			ArrayList<VirtualBullet> move = new ArrayList<VirtualBullet>();
 			while (e.hasNext())
 				move.add(new VirtualBullet(e.next()));
 
-			bulletDist = new double[2][move.size()];
+			double bulletDist[][] = new double[2][move.size()];
 			int i = 0;
 			for (e = move.iterator(); e.hasNext();) {
 				VirtualBullet tEnB = e.next();
 				bulletDist[0][i] = tEnB.velocity * M.sin(tEnB.heading);
 				bulletDist[1][i++] = tEnB.velocity * M.cos(tEnB.heading);
 			}
-			for (int j = -1; ++j < test.move.size();) {
+			for (int j = 0; j < test.move.size(); j++) {
 				Point2D.Double myTest = new Point2D.Double(test.move.get(j).x,
 						test.move.get(j).y);
 				if (nextDest)
