@@ -13,7 +13,7 @@ import solnefen.utils.M;
 import solnefen.utils.MoveSim;
 import solnefen.utils.MoveSimStat;
 
-/** The math helper, the simulated drive and the rating of drives (jobs 4 and 5). */
+/** The math helper, the simulated drive and the rating of drives. */
 public class MovementTest {
 	static TestPoint drive(double x, double y) {
 		TestPoint point = new TestPoint();
