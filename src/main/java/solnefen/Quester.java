@@ -134,7 +134,7 @@ public class Quester extends AdvancedRobot {
 				Enemy nEn = enIt.next();
 				if (new Rectangle((int) nEn.x - 18, (int) nEn.y - 18, 36, 36).contains(vb)) {
 					try {
-						vb.gunUsed.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)]++;
+						vb.gunUsed.hits[getOthers() / 3][distSegment(targ.distance(myRobo))]++;
 						i.remove();
 					} catch (Exception e) {
 					}
@@ -169,8 +169,8 @@ public class Quester extends AdvancedRobot {
 		Gun bestGun = null;
 		for (Iterator<Gun> i = guns.iterator(); i.hasNext();) {
 			Gun gun = i.next();
-			if (gun.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)] > bestScore) {
-				bestScore = gun.hits[getOthers() / 3][(int) M.min(distSeg - 1, targ.distance(myRobo) / distFact)];
+			if (gun.hits[getOthers() / 3][distSegment(dist)] > bestScore) {
+				bestScore = gun.hits[getOthers() / 3][distSegment(dist)];
 				bestGun = gun;
 			}
 		}
@@ -346,6 +346,11 @@ public class Quester extends AdvancedRobot {
 	public void onRobotDeath(RobotDeathEvent e) {
 		en.remove(e.getName());
 		targ.setLocation(100000.0, 100000.0);
+	}
+
+	// the hit table's distance segment for a target this far away; the last takes all beyond
+	static int distSegment(double distance) {
+		return (int) M.min(distSeg - 1, distance / distFact);
 	}
 
 	public static Point2D.Double calcPos(Point2D.Double loc, double distance, double bearing) {
